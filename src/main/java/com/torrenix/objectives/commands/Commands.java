@@ -8,6 +8,7 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
  * Handles the "ob" command; every branch returns true once the label matches, so Bukkit never
@@ -25,6 +26,7 @@ public class Commands implements CommandExecutor {
                 if(args[0].equalsIgnoreCase("reload")){
                     Main.log.info("Reloading objectives");
                     Main.objectivesKeys.clear();
+                    Main.objectives = YamlConfiguration.loadConfiguration(Main.objFile);
                     // If the table is missing it is recreated before loading, so addObjective has
                     // a table to insert rows into.
                     if(DBManager.check()){

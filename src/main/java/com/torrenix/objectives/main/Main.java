@@ -100,7 +100,7 @@ public class Main extends JavaPlugin{
         // No database name in the URL; DBManager selects it with USE after connecting.
         URL = "jdbc:mysql://" + domain + ":" + port;
         // "id" must match the key column name that Database's queries hard-code.
-        DBManager.init(user, password, tableName, URL, dbName, "id");
+        connection = DBManager.init(user, password, tableName, URL, dbName, "id");
         log.info("Loading objectives");
         objMap = new HashMap<>();
         loadObjs();
@@ -110,8 +110,7 @@ public class Main extends JavaPlugin{
     @Override
     public void onDisable() {
         try {
-            // DBManager keeps its own connection, which is the one actually opened; this field is
-            // never assigned in the code shown.
+            // The connection that DBManager.init opened in onEnable.
             if(connection != null && !connection.isClosed()) {
                 connection.close();
             }
