@@ -133,7 +133,8 @@ public class Server {
     }
 
     /**
-     * A mob that died, with the player that killed it, or null when no player did.
+     * A living entity: a mob that died, with the player that killed it, or null when no player did;
+     * an online player extends it.
      */
     public static class Mob implements LivingEntity {
 
@@ -165,32 +166,23 @@ public class Server {
         }
     }
 
-    private static class OnlinePlayer implements Player {
+    private static class OnlinePlayer extends Mob implements Player {
 
         private final String name;
 
         OnlinePlayer(String name) {
+            super(EntityType.PLAYER, null);
             this.name = name;
         }
 
-        public EntityType getType() {
-            return EntityType.PLAYER;
-        }
-
-        public Player getKiller() {
-            return null;
-        }
-
+        @Override
         public String getName() {
             return name;
         }
 
+        @Override
         public void sendMessage(String message) {
             System.out.println(name + ": " + message);
-        }
-
-        public boolean hasPermission(String name) {
-            return false;
         }
     }
 }
