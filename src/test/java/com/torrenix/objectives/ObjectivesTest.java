@@ -221,12 +221,25 @@ class ObjectivesTest {
     void userSubcommandErrors() {
         assertEquals("rename is not a 'user' subcommand.", run("ob user rename Zed"));
         assertEquals("User \"Nobody\" does not exists", run("ob user delete Nobody"));
+        assertEquals("/ob user {command}", run("ob user"));
+        assertEquals("/ob user delete {user}", run("ob user delete"));
+        assertEquals("/ob user add {user}", run("ob user add"));
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE - 1)
+    void disableClosesTheDatabaseConnection() throws SQLException {
+        server.stop();
+        assertTrue(Main.connection.isClosed());
     }
 
     @Test
     @Order(Integer.MAX_VALUE)
-    void disableClosesTheDatabaseConnection() throws SQLException {
-        server.stop();
-        assertTrue(Main.connection.isClosed());
+    void aWrongPasswordStillEnablesThePlugin() throws Exception {
+        Path data = Files.createDirectories(root.resolve("wrong/plugins/Objectives"));
+        Files.writeString(data.resolve("database.yml"), Files.readString(root.resolve("plugins/Objectives/database.yml")).replaceAll("password: .*", "password: wrong"));
+        Main.objectivesKeys.clear();
+        new Server(root.resolve("wrong").toFile()).start();
+        assertEquals(null, Main.connection);
     }
 }

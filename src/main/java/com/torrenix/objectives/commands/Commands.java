@@ -38,14 +38,17 @@ public class Commands implements CommandExecutor {
                     }
                 }
 
-                // Reads args[1] and args[2] without a length check, so "/ob user" or "/ob user
-                // add" throws ArrayIndexOutOfBoundsException.
+                // A missing subcommand or user name gets the usage of the matching ObCommand.
                 if(args[0].equalsIgnoreCase("user") && sender.hasPermission("objectives.admin")){
 
-                    if(args[1].equalsIgnoreCase("delete")){
+                    if(args.length < 2){
+                        sender.sendMessage(ObCommand.USER.getUsage());
+                    }
+                    else if(args[1].equalsIgnoreCase("delete")){
                         // deleteUsr returns true only when the column did not exist (error 1091),
                         // so true means "no such user" here.
-                        if(DBManager.deleteUsr(args[2])) sender.sendMessage("User \"" + args[2] + "\" does not exists");
+                        if(args.length < 3) sender.sendMessage(ObCommand.DELETE.getUsage());
+                        else if(DBManager.deleteUsr(args[2])) sender.sendMessage("User \"" + args[2] + "\" does not exists");
                         else{
                             sender.sendMessage("User " + args[2] + " deleted.");
                         }
@@ -53,7 +56,8 @@ public class Commands implements CommandExecutor {
                     else if(args[1].equalsIgnoreCase("add")){
                         // addUsr returns true only on an unexpected SQL error; an existing user
                         // (1060) counts as success.
-                        if(DBManager.addUsr(args[2])) sender.sendMessage("Error adding user " + args[2] + ".");
+                        if(args.length < 3) sender.sendMessage(ObCommand.ADD.getUsage());
+                        else if(DBManager.addUsr(args[2])) sender.sendMessage("Error adding user " + args[2] + ".");
                         else{
                             sender.sendMessage("User " + args[2] + " added.");
                         }

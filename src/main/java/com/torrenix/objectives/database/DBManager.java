@@ -35,17 +35,17 @@ public class DBManager {
         tableName = tblName;
         primaryKey = prKey;
         try {
-            // On failure conn stays null and the next line throws NullPointerException, which the
-            // SQLException catch does not handle.
+            // On failure conn stays null, and so does st.
             conn = DriverManager.getConnection(url, user, password);
         } catch (SQLException e) {
             e.printStackTrace();
         }
         try {
-            st = conn.createStatement();
+            st = conn == null ? null : conn.createStatement();
             if(st != null){
                 Database.createDatabase(dbName, st, Main.log);
                 Database.createTable(tableName, primaryKey, Database.VARCHAR, st);
+                Main.log.info("Successfully connected to Database server");
             }
             else{
                 log.warning("Error connecting to database. Check credentials.");
@@ -56,7 +56,6 @@ public class DBManager {
                 e.printStackTrace();
             }
         }
-        Main.log.info("Successfully connected to Database server");
         return conn;
     }
 
@@ -67,8 +66,7 @@ public class DBManager {
      * value 2, quantity 5 gives 5, so the field becomes -1 and true is returned.
      */
     public static boolean set(Object obj, String user, int value, String objective){
-        try {
-            ResultSet rs = Database.getValue(user, objective, tableName, st);
+        try (ResultSet rs = Database.getValue(user, objective, tableName, st)) {
             // Assumes the objective row exists; with no row, getInt throws and false is returned.
             rs.next();
             if(obj instanceof EntityObjective){

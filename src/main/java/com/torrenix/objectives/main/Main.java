@@ -103,7 +103,8 @@ public class Main extends JavaPlugin{
         connection = DBManager.init(user, password, tableName, URL, dbName, "id");
         log.info("Loading objectives");
         objMap = new HashMap<>();
-        loadObjs();
+        // Without a connection there is no table to add the objectives' rows to.
+        if(connection != null) loadObjs();
 
     }
 
