@@ -72,8 +72,7 @@ public class DBManager {
             if(obj instanceof EntityObjective){
                 if(rs.getInt(1) != -1) {
                     EntityObjective o = (EntityObjective) obj;
-                    int stored = rs.getInt(1);
-                    int current = stored + value;
+                    int current = rs.getInt(1) + value;
                     System.out.println(current + ", " + o.getQuantity());
                     if (current >= o.getQuantity()) {
                         System.out.println("HOLA");

@@ -63,8 +63,7 @@ public class Database {
         PreparedStatement ps = st.getConnection().prepareStatement("SELECT " + quoteIdentifier(column) + " FROM " + tableName + " WHERE id=?;");
         ps.setString(1, row);
         ps.closeOnCompletion();
-        ResultSet rs = ps.executeQuery();
-        return rs;
+        return ps.executeQuery();
     }
 
     public static void addColumn(String colName, String tableName, Statement st) throws SQLException {

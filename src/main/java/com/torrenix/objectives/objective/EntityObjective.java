@@ -47,7 +47,6 @@ public class EntityObjective {
 	public String toString() {
 		// Fields are joined with ':' without escaping, so a name or entity containing ':' makes
 		// this string ambiguous to split.
-		String result = name+":"+mode+":"+entity+":"+quantity;
-		return result;
+		return name+":"+mode+":"+entity+":"+quantity;
 	}
 }

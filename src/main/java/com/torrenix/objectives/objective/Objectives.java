@@ -51,8 +51,7 @@ public class Objectives {
 			String desc = section.getString("description");
 			int quantity  = section.getInt("quantity"); 
 			String command = section.getString("command");
-			EntityObjective objective = new EntityObjective(section.getName(), "mobs",entity,quantity, desc, command);
-			return objective;
+			return new EntityObjective(section.getName(), "mobs",entity,quantity, desc, command);
 		}
 		return null;
 	}

@@ -34,7 +34,6 @@ public class WorldObjective {
 	@Override
 	public String toString() {
 		// Unlike EntityObjective, only name and mode appear.
-		String result = name+":"+mode;
-		return result;
+		return name+":"+mode;
 	}
 }
