@@ -70,7 +70,7 @@ public class DBManager {
             // Assumes the objective row exists; with no row, getInt throws and false is returned.
             rs.next();
             if(obj instanceof EntityObjective){
-                if(rs.getInt(1) != -1) {
+                if(rs.getInt(1) != DISABLE) {
                     EntityObjective o = (EntityObjective) obj;
                     int current = rs.getInt(1) + value;
                     System.out.println(current + ", " + o.getQuantity());
