@@ -125,7 +125,7 @@ public class DBManager {
     public static void addObjective(String key){
         try {
             Database.addRow(tableName, key, primaryKey, st);
-            log.info("Objective \"" + key + "\" " + "added.");
+            log.info("Objective \"" + key + "\" added.");
         } catch (SQLException e) {
             // 1062 is a duplicate key, meaning the objective row already exists.
             if(e.getErrorCode() != 1062){

@@ -76,7 +76,7 @@ public class Database {
     }
 
     public static void addRow(String tableName, String row, String columnKey, Statement st) throws SQLException {
-        try (PreparedStatement ps = st.getConnection().prepareStatement("INSERT INTO " + tableName + "(" + columnKey + ") VALUE" + "(?)")) {
+        try (PreparedStatement ps = st.getConnection().prepareStatement("INSERT INTO " + tableName + "(" + columnKey + ") VALUE(?)")) {
             ps.setString(1, row);
             ps.execute();
         }
